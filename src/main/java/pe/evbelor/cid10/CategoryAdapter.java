@@ -90,7 +90,7 @@ class CategoryAdapter extends BaseAdapter implements Filterable {
                 // The toggle is keyed by category name and decided by the store's current state,
                 // not by category.favorite, which this click never updates.
                 String s_categoria = category.name;
-                ImageView icono = (ImageView) view.findViewById(R.id.imgFavorito);
+                ImageView icono = view.findViewById(R.id.imgFavorito);
                 if (favorites.isFavorite(s_categoria)) {
                     favorites.removeFavorite(s_categoria);
                     icono.setImageResource(R.drawable.favorito_off);

@@ -58,7 +58,7 @@ class ExpandableChapterAdapter extends BaseExpandableListAdapter {
             rowView = convertView;
             holder = (ChildHolder) rowView.getTag();
         }
-        Child child = ((Child) getChild(groupPosition, childPosition));
+        Child child = (Child) getChild(groupPosition, childPosition);
         // A null child skips binding, so a recycled row keeps the texts of whatever it showed
         // before.
         if (child != null) {

@@ -113,7 +113,7 @@ public class ActivitiesTest {
     }
 
     private static ImageView star(ActivityText activity, int position) {
-        codes(activity, R.id.lstCategorias);
+        idle();
         return ((ListView) activity.findViewById(R.id.lstCategorias)).getChildAt(position).findViewById(R.id.imgFavorito);
     }
 }
